@@ -1,10 +1,14 @@
 package com.jalrilor.hikube.en.v20120918006ad;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.PixelFormat;
 import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +22,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     /** Notes in one page of the melody, and the blank after its end. */
     private static final int MAX_DATA_IN_PAGE = 24;
     private static final int BLANK = -1;
+
+    /** Menu item ids. */
+    static final int MENU_TONE = Menu.FIRST;
 
     private GLSurfaceView glView;
     MotionEfect motionEfect;
@@ -64,6 +71,31 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     protected void onDestroy() {
         soundPool.release();
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
+        menu.add(Menu.NONE, MENU_TONE, Menu.NONE, R.string.menu_ttl_tone);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case MENU_TONE:
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.dlg_ttl_select_tone)
+                    .setItems(R.array.tone_list, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadSounds(soundData.getToneNumber(which));
+                            motionEfect.setEfectType(which);
+                        }
+                    })
+                    .show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

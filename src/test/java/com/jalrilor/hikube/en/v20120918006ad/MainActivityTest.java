@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +37,12 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.TouchArea)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Picks a menu item, then entry `which` of the list dialog it opens. */
+    static void choose(MainActivity activity, int menuItem, int which) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
     }
 
     private String soundPath(int note) {
@@ -82,6 +89,15 @@ public class MainActivityTest {
         for (int i = 0; i < activity.soundData.getLength(); i++) {
             touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
         }
+        soundPool().clearPlayed();
+        touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
+        assertTrue(soundPool().wasPathPlayed(soundPath(1)));
+    }
+
+    @Test
+    public void thirdToneReloadsTheSoundsWithProgram107() throws Exception {
+        choose(activity, MainActivity.MENU_TONE, 2);
+        assertSounds(107);
         soundPool().clearPlayed();
         touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
         assertTrue(soundPool().wasPathPlayed(soundPath(1)));
