@@ -25,6 +25,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
     /** Menu item ids. */
     static final int MENU_TONE = Menu.FIRST;
+    static final int MENU_REC = Menu.FIRST + 1;
 
     private GLSurfaceView glView;
     MotionEfect motionEfect;
@@ -34,6 +35,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     private int[] soundIds = new int[0];
     /** Melody position of the next note to play. */
     private int cursor = 0;
+    /** The page being recorded, 0 when not recording. */
+    private int recPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +80,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
         menu.add(Menu.NONE, MENU_TONE, Menu.NONE, R.string.menu_ttl_tone);
+        menu.add(Menu.NONE, MENU_REC, Menu.NONE, recPage > 0 ? R.string.menu_ttl_rec_stop : R.string.menu_ttl_rec);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -94,17 +98,63 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     })
                     .show();
             return true;
+        case MENU_REC:
+            if (recPage > 0) {
+                eventManager.recStop();
+                if (!eventManager.save(pageFile(recPage))) {
+                    showMessage(R.string.dlg_ttl_save_err);
+                }
+                recPage = 0;
+                invalidateOptionsMenu();
+            } else {
+                selectPage(R.string.dlg_ttl_rec_sel_num, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        cursor = which * MAX_DATA_IN_PAGE;
+                        eventManager.recStart();
+                        recPage = which + 1;
+                        invalidateOptionsMenu();
+                    }
+                });
+            }
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
+    /** A list dialog of the pages 1..getNumPages(); the listener gets the page less one. */
+    private void selectPage(int title, DialogInterface.OnClickListener listener) {
+        String[] pages = new String[soundData.getNumPages()];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = String.valueOf(i + 1);
+        }
+        new AlertDialog.Builder(this).setTitle(title).setItems(pages, listener).show();
+    }
+
+    private void showMessage(int title) {
+        new AlertDialog.Builder(this).setTitle(title).setPositiveButton(R.string.dlg_btn_ok, null).show();
+    }
+
+    /** Each page is recorded to a file of its own. */
+    static String pageFile(int page) {
+        return "page" + page + ".txt";
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
-            playNextNote();
+        EventData ed = new EventData();
+        ed.setAction(event.getAction());
+        ed.setX((int) event.getX());
+        ed.setY((int) event.getY());
+        ed.setRawX((int) event.getRawX());
+        ed.setRawY((int) event.getRawY());
+        ed.setTime(event.getEventTime());
+        if (ed.getAction() == MotionEvent.ACTION_DOWN) {
+            ed.setNote(playNextNote());
         }
-        motionEfect.showEfect(action, (int) event.getX(), (int) event.getY());
+        motionEfect.showEfect(ed.getAction(), ed.getX(), ed.getY());
+        if (recPage > 0) {
+            eventManager.putEvent(ed);
+        }
         return true;
     }
 

@@ -14,12 +14,15 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +46,16 @@ public class MainActivityTest {
     static void choose(MainActivity activity, int menuItem, int which) {
         shadowOf(activity).clickMenuItem(menuItem);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+    }
+
+    static String menuTitle(MainActivity activity, int menuItem) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onPrepareOptionsMenu(menu);
+        return menu.findItem(menuItem).getTitle().toString();
+    }
+
+    static String latestDialogTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     private String soundPath(int note) {
@@ -101,5 +114,34 @@ public class MainActivityTest {
         soundPool().clearPlayed();
         touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
         assertTrue(soundPool().wasPathPlayed(soundPath(1)));
+    }
+
+    @Test
+    public void recordedPageHoldsMarkersAndTouchesWithTheirNotes() throws Exception {
+        choose(activity, MainActivity.MENU_REC, 1);
+        assertEquals("Rec Stop", menuTitle(activity, MainActivity.MENU_REC));
+        touch(activity, MotionEvent.ACTION_DOWN, 10, 20);
+        touch(activity, MotionEvent.ACTION_UP, 10, 20);
+        touch(activity, MotionEvent.ACTION_DOWN, 30, 40);
+        touch(activity, MotionEvent.ACTION_UP, 30, 40);
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_REC);
+        assertEquals("Rec", menuTitle(activity, MainActivity.MENU_REC));
+
+        // Action, x, y and note of each line; page 2 opens at melody position 24, G4 twice, whose
+        // load-map index is 6.
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(activity.getFileStreamPath(MainActivity.pageFile(2)).toPath())) {
+            String[] col = line.split(",");
+            lines.add(col[0] + "," + col[1] + "," + col[2] + "," + col[6]);
+        }
+        assertEquals(List.of("-1,0,0,-1", "0,10,20,6", "1,10,20,-1", "0,30,40,6", "1,30,40,-1", "-1,0,0,-1"), lines);
+    }
+
+    @Test
+    public void failedSaveShowsSaveError() {
+        assertTrue(activity.getFileStreamPath(MainActivity.pageFile(1)).mkdirs());
+        choose(activity, MainActivity.MENU_REC, 0);
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_REC);
+        assertEquals("Save error", latestDialogTitle());
     }
 }
