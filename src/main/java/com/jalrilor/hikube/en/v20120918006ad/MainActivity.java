@@ -15,9 +15,11 @@ import android.view.View;
 import java.io.FileOutputStream;
 
 /**
- * The start: a touch plays the next note of the melody and throws particles at the finger.
+ * The start: a touch plays the next note of the melody and throws particles at the finger. The
+ * menu picks the tone, records a page of touches and plays a recorded page back.
  */
-public class MainActivity extends Activity implements View.OnTouchListener {
+public class MainActivity extends Activity
+        implements View.OnTouchListener, OnPlayEventListener, OnPlayFinishedListener {
 
     /** Notes in one page of the melody, and the blank after its end. */
     private static final int MAX_DATA_IN_PAGE = 24;
@@ -26,6 +28,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     /** Menu item ids. */
     static final int MENU_TONE = Menu.FIRST;
     static final int MENU_REC = Menu.FIRST + 1;
+    static final int MENU_PLAY = Menu.FIRST + 2;
 
     private GLSurfaceView glView;
     MotionEfect motionEfect;
@@ -37,6 +40,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     private int cursor = 0;
     /** The page being recorded, 0 when not recording. */
     private int recPage = 0;
+    private boolean playing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +85,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         menu.clear();
         menu.add(Menu.NONE, MENU_TONE, Menu.NONE, R.string.menu_ttl_tone);
         menu.add(Menu.NONE, MENU_REC, Menu.NONE, recPage > 0 ? R.string.menu_ttl_rec_stop : R.string.menu_ttl_rec);
+        menu.add(Menu.NONE, MENU_PLAY, Menu.NONE, playing ? R.string.menu_ttl_play_stop : R.string.menu_ttl_play);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -117,8 +122,50 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 });
             }
             return true;
+        case MENU_PLAY:
+            if (playing) {
+                // A manual stop doesn't tell the finished listener.
+                eventManager.playStop();
+                onPlayFinished(eventManager);
+            } else {
+                selectPage(R.string.dlg_ttl_play_sel_num, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        playPage(which + 1);
+                    }
+                });
+            }
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void playPage(int page) {
+        String file = pageFile(page);
+        if (!getFileStreamPath(file).exists()) {
+            showMessage(R.string.dlg_ttl_play_nodata);
+        } else if (!eventManager.load(file)) {
+            showMessage(R.string.dlg_ttl_load_err);
+        } else {
+            eventManager.setOnPlayEventListener(this);
+            eventManager.setOnPlayFinishedListener(this);
+            playing = true;
+            invalidateOptionsMenu();
+            eventManager.playStart();
+        }
+    }
+
+    @Override
+    public void onPlayEvent(EventData ed) {
+        motionEfect.showEfect(ed.getAction(), ed.getX(), ed.getY());
+        if (ed.getNote() >= 0) {
+            playSound(ed.getNote());
+        }
+    }
+
+    @Override
+    public void onPlayFinished(EventManager eventManager) {
+        playing = false;
+        invalidateOptionsMenu();
     }
 
     /** A list dialog of the pages 1..getNumPages(); the listener gets the page less one. */

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,5 +146,57 @@ public class MainActivityTest {
         choose(activity, MainActivity.MENU_REC, 0);
         shadowOf(activity).clickMenuItem(MainActivity.MENU_REC);
         assertEquals("Save error", latestDialogTitle());
+    }
+
+    private static void idleFor(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Records page 1, whose two taps play C4 and D4 (load-map indexes 1 and 2), 200 ms apart. */
+    private void recordTwoTaps() {
+        choose(activity, MainActivity.MENU_REC, 0);
+        for (int i = 0; i < 2; i++) {
+            idleFor(100);
+            touch(activity, MotionEvent.ACTION_DOWN, 10, 20);
+            idleFor(100);
+            touch(activity, MotionEvent.ACTION_UP, 10, 20);
+        }
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_REC);
+        soundPool().clearPlayed();
+    }
+
+    @Test
+    public void playSoundsTheRecordedNotesWithTheirGaps() {
+        recordTwoTaps();
+        choose(activity, MainActivity.MENU_PLAY, 0);
+        assertEquals("Play Stop", menuTitle(activity, MainActivity.MENU_PLAY));
+        idleFor(150);
+        assertTrue(soundPool().wasPathPlayed(soundPath(1)));
+        assertFalse(soundPool().wasPathPlayed(soundPath(2)));
+        idleFor(1000);
+        assertTrue(soundPool().wasPathPlayed(soundPath(2)));
+        assertEquals("Play", menuTitle(activity, MainActivity.MENU_PLAY));
+    }
+
+    @Test
+    public void playStopEndsThePlayback() {
+        recordTwoTaps();
+        choose(activity, MainActivity.MENU_PLAY, 0);
+        idleFor(50);
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_PLAY);
+        idleFor(1000);
+        assertFalse(soundPool().wasPathPlayed(soundPath(1)));
+        assertEquals("Play", menuTitle(activity, MainActivity.MENU_PLAY));
+    }
+
+    @Test
+    public void pageNeverRecordedShowsNoDataAndBadPageLoadError() throws Exception {
+        choose(activity, MainActivity.MENU_PLAY, 5);
+        assertEquals("No data", latestDialogTitle());
+        try (FileOutputStream out = activity.openFileOutput(MainActivity.pageFile(6), MainActivity.MODE_PRIVATE)) {
+            out.write("not,a,number\n".getBytes("US-ASCII"));
+        }
+        choose(activity, MainActivity.MENU_PLAY, 5);
+        assertEquals("Load error", latestDialogTitle());
     }
 }
