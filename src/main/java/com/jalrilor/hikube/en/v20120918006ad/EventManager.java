@@ -87,9 +87,9 @@ public class EventManager {
                 Log.d("save", str);
                 mWriter.append(str);
             }
-            // Success is reported only if every line was appended; a close failure below turns it
-            // back to false.
-            ret = true;
+            // Success is reported only if every line was appended and flushed; PrintWriter hides
+            // its errors, so checkError (which flushes) is asked.
+            ret = !mWriter.checkError();
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -208,9 +208,10 @@ public class EventManager {
                 } else {
                     // At the end the second-to-last event (the last before the closing marker) is
                     // checked, and if the finger was not lifted a synthetic ACTION_UP with time
-                    // and note -1 is sent so listeners release it.
+                    // and note -1 is sent so listeners release it; the recorded event stays.
                     playEvent = eventList.get(index - 1);
                     if (playEvent.getAction() != MotionEvent.ACTION_UP) {
+                        playEvent = new EventData();
                         playEvent.setAction(MotionEvent.ACTION_UP);
                         playEvent.setTime(-1);
                         playEvent.setNote(-1);
@@ -238,10 +239,10 @@ public class EventManager {
      *  再生停止
      */
     public void playStop() {
-        // Uses the event before the current index; called before any event has fired (index 0)
-        // this reads index -1.
-        playEvent = eventList.get(index - 1);
-        if (playEvent.getAction() != MotionEvent.ACTION_UP) {
+        // Uses the event before the current index, the last one fired; before any event has
+        // fired (index 0) there is no finger to lift.
+        if (index > 0 && eventList.get(index - 1).getAction() != MotionEvent.ACTION_UP) {
+            playEvent = new EventData();
             playEvent.setAction(MotionEvent.ACTION_UP);
             playEvent.setTime(-1);
             playEvent.setNote(-1);
@@ -250,7 +251,9 @@ public class EventManager {
         Log.d("playStop", "再生停止");
         // Only pending callbacks are removed; the finished listener is not called on a manual
         // stop.
-        handler.removeCallbacks(runnable);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
     
     /**

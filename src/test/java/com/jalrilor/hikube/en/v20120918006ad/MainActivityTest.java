@@ -181,6 +181,9 @@ public class MainActivityTest {
     @Test
     public void playStopEndsThePlayback() {
         recordTwoTaps();
+        // Stopped at once, before its first event has run, then after it.
+        choose(activity, MainActivity.MENU_PLAY, 0);
+        shadowOf(activity).clickMenuItem(MainActivity.MENU_PLAY);
         choose(activity, MainActivity.MENU_PLAY, 0);
         idleFor(50);
         shadowOf(activity).clickMenuItem(MainActivity.MENU_PLAY);
