@@ -155,6 +155,7 @@ public class ParticleSystem
 		// ignored.
 		gl.glDrawArrays(GL10.GL_TRIANGLES, 0, cnt*6);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		
 		return cnt;

@@ -1,6 +1,7 @@
 package com.jalrilor.hikube.en.v20120918006ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.view.MotionEvent;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,10 +30,15 @@ public class MotionEfectTest {
     public void touchThrowsParticlesThatFadeOutAfterLift() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Integer> drawn = new ArrayList<>();
+        Set<Object> clientStates = new HashSet<>();
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("glDrawArrays")) {
                         drawn.add((Integer) args[2] / 6);
+                    } else if (method.getName().equals("glEnableClientState")) {
+                        clientStates.add(args[0]);
+                    } else if (method.getName().equals("glDisableClientState")) {
+                        clientStates.remove(args[0]);
                     }
                     return null;
                 });
@@ -43,6 +51,8 @@ public class MotionEfectTest {
             efect.onDrawFrame(gl);
         }
         assertEquals(List.of(1, 2, 3), drawn);
+        // A frame leaves no colour array on for later draws.
+        assertFalse(clientStates.contains(GL10.GL_COLOR_ARRAY));
 
         MainActivityTest.touch(activity, MotionEvent.ACTION_UP, 240, 400);
         drawn.clear();
