@@ -179,9 +179,16 @@ public class MotionEfect implements GLSurfaceView.Renderer {
 
         gl.glDisable(GL10.GL_BLEND);
 
-        // Drawing stops once the particle system reports nothing drawn.
+        // Drawing stops once the particle system reports nothing drawn. The stop runs on the
+        // handler's thread, so it can't undo the start of a touch that came down meanwhile.
         if (this.mParticleCount <= 0) {
-            this.mHandler.stop();
+            this.mHandler.post(new Runnable() {
+                public void run() {
+                    if (!flgRendering) {
+                        mHandler.stop();
+                    }
+                }
+            });
         }
     }
 
