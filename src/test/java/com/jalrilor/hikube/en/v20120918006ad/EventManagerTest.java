@@ -3,15 +3,12 @@ package com.jalrilor.hikube.en.v20120918006ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,31 +53,27 @@ public class EventManagerTest {
         assertFalse(new EventManager(context).load("bad.txt"));
     }
 
-    private static void idleFor(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void stopAndTheEndOfReplayLeaveTheRecordedEventsAsTheyWere() {
         EventManager em = new EventManager(context);
         em.playStop();
         em.recStart();
-        idleFor(100);
+        MainActivityTest.idleFor(100);
         EventData down = new EventData();
         down.setAction(MotionEvent.ACTION_DOWN);
         down.setTime(SystemClock.uptimeMillis());
         down.setNote(3);
         em.putEvent(down);
-        idleFor(100);
+        MainActivityTest.idleFor(100);
         em.recStop();
         em.setOnPlayEventListener(ed -> { });
         em.setOnPlayFinishedListener(manager -> { });
 
         em.playStart();
-        idleFor(50);
+        MainActivityTest.idleFor(50);
         em.playStop();
         em.playStart();
-        idleFor(1000);
+        MainActivityTest.idleFor(1000);
         assertEquals(-1, em.getEvent(0).getAction());
         assertEquals(MotionEvent.ACTION_DOWN, em.getEvent(1).getAction());
         assertEquals(down.getTime() - 100, em.getEvent(0).getTime());

@@ -148,7 +148,7 @@ public class MainActivityTest {
         assertEquals("Save error", latestDialogTitle());
     }
 
-    private static void idleFor(int millis) {
+    static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
