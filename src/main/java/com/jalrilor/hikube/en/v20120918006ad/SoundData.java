@@ -7,7 +7,7 @@ package com.jalrilor.hikube.en.v20120918006ad;
 public class SoundData
 {
 	/** 楽器テーブル */
-	private int [] mToneNumber2={0,56,107};
+	private int [] mToneNumber={0,56,107};
 	
 	/** 音程のオフセット */
 	private int mOffset=3;
@@ -88,7 +88,7 @@ public class SoundData
 	 */
 	public int getToneNumber(int aHikubeIconIndex){
 		// Throws for an index outside 0 to 2.
-		return mToneNumber2[aHikubeIconIndex];
+		return mToneNumber[aHikubeIconIndex];
 	}
 
 	/**	音程テーブルを取得する
