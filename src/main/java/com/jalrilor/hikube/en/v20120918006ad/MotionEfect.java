@@ -100,7 +100,7 @@ public class MotionEfect implements GLSurfaceView.Renderer {
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         // Ortho box x -1..1, y -1.5..1.5, with near and far planes both zero.
-        gl.glOrthof(-1, 1, -1.5f, 1.5f, 0, -0);
+        gl.glOrthof(-1, 1, -1.5f, 1.5f, 0, 0);
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
@@ -217,7 +217,7 @@ public class MotionEfect implements GLSurfaceView.Renderer {
             GLView.requestRender();
 
             //No loop
-            if ((delayTime == 0)) return;
+            if (delayTime == 0) return;
 
             sendMessageDelayed(obtainMessage(0), delayTime);
         }

@@ -107,7 +107,7 @@ public class ParticleSystem
 				vb[vi++]=r; vb[vi++]=b;
 				
 				//color vector
-				float n=(float)particles[i].mFrameNumber/(float)particles[i].mLifeSpan;
+				float n=(float)particles[i].mFrameNumber/particles[i].mLifeSpan;
 				float alf;
 				if (n<=0.5f){
 					alf=n*2.0f;
